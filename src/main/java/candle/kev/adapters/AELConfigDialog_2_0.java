@@ -112,11 +112,10 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
             templatesTablePanel.setBorder(titleB);
             configPanel.add(templatesTablePanel,BorderLayout.CENTER);
             
-            // Replaces the table's default selection model. Row 0 is selected before the listener
-            // is attached, so the listener does not run for this initial selection.
+            // Replaces the table's default selection model. Row 0 is selected once the listener
+            // is attached, so the first template sets the ITM checkbox like any other.
             ListSelectionModel newModel = new DefaultListSelectionModel();
             newModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-            newModel.setSelectionInterval(0,0);
 
             newModel.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent e) {
@@ -141,6 +140,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
                 }
             });
             templatesTable.setSelectionModel(newModel);
+            newModel.setSelectionInterval(0,0);
         }
         catch (Exception e) { e.printStackTrace();}
         trace.exit();

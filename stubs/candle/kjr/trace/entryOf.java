@@ -1,0 +1,4 @@
+// Stand-in for the console's trace entry kinds.
+package candle.kjr.trace;
+
+public enum entryOf { Public }
