@@ -38,8 +38,10 @@ public class AELEventViewerAdapterTest {
     private AELEventViewerAdapter adapter(String... changes) throws Exception
     {
         Properties data = AELServer.load("stubs/ael-sample.properties");
-        for (String change : changes)
-            data.setProperty(change.split("=")[0], change.substring(change.indexOf('=') + 1));
+        for (String change : changes) {
+            int eq = change.indexOf('=');
+            data.setProperty(change.substring(0, eq), change.substring(eq + 1));
+        }
         HttpServer server = AELServer.start(0, "admin", "secret", data);
         servers_.add(server);
         AELEventViewerAdapter adapter = new AELEventViewerAdapter(null, new ArrayList(Arrays.asList("hostA", "hostB")));
