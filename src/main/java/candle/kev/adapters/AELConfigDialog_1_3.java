@@ -51,7 +51,8 @@ public class AELConfigDialog_1_3 extends AELConfigDialog {
         AELFilterStruct filter = new AELFilterStruct();
         String datasource = getDesiredDatasource();
         LabelValueBean item = (LabelValueBean)entityGroup_.getSelectedItem();
-        String group = item.getValue();
+        // With an empty group map nothing is selected, and the filter has no group.
+        String group = (item != null) ? item.getValue() : null;
         String entityName = (String)entityNames_.getSelectedValue();
         filter.setDatasource(datasource);
         filter.setEntityGroup(group);

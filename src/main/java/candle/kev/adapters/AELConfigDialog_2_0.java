@@ -113,16 +113,19 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
             configPanel.add(templatesTablePanel,BorderLayout.CENTER);
             
             // Replaces the table's default selection model. Row 0 is selected once the listener
-            // is attached, so the first template sets the ITM checkbox like any other.
-            ListSelectionModel newModel = new DefaultListSelectionModel();
+            // is attached, so the first template sets the ITM checkbox like any other. Removals,
+            // e.g. a control-click on the selected row, are ignored, so one template stays selected.
+            ListSelectionModel newModel = new DefaultListSelectionModel() {
+                public void removeSelectionInterval(int index0, int index1) {
+                }
+            };
             newModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
             newModel.addListSelectionListener(new ListSelectionListener() {
                 public void valueChanged(ListSelectionEvent e) {
                     int[] rows = templatesTable.getSelectedRows();
                     String templateName = null;
-                    // With single selection this yields the only selected row. With no selection
-                    // templateName stays null.
+                    // With single selection this yields the only selected row.
                     for (int i = 0; i < rows.length; i++) {
                         templateName = (String)templatesTable.getValueAt(rows[i], 0); 
                     }

@@ -166,7 +166,9 @@ public class AELEventViewerAdapterTest {
         AELEventViewerAdapter adapter = adapter("version=1.3", "groups=");
         FutureTask build = inBackground(new FutureTask(() -> new AELConfigDialog_1_3(adapter)));
         click(waitFor("Event List Error"), "OK");
-        assertNotNull(build.get(10, TimeUnit.SECONDS));
+        AELConfigDialog_1_3 dialog = (AELConfigDialog_1_3)build.get(10, TimeUnit.SECONDS);
+        dialog.editOK(null);
+        assertEquals("{datasource=AEL_PRIMARY}", dialog.getEventFilter().toString());
     }
 
     @Test
@@ -179,6 +181,9 @@ public class AELEventViewerAdapterTest {
         dialog.filterByItm.setSelected(true);
         selectTemplate(w, "Critical");
         assertFalse(dialog.filterByItm.isSelected() || dialog.filterByItm.isEnabled());
+        JTable table = (JTable)find(w, JTable.class).get(0);
+        // A control-click on the selected row leaves it selected.
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(table.getSelectedRow(), 0, true, false));
 
         dialog.editOK(null);
         assertTrue(dialog.isConfigured());
