@@ -25,8 +25,7 @@ public class AELConfigDialog_1_3 extends AELConfigDialog {
     public AELConfigDialog_1_3(AELEventViewerAdapter teva)
     {
         super(teva);
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"AELConfigDialog_1_3");
+        Function trace = unit.entry(entryOf.Public,"AELConfigDialog_1_3");
         // Must come before the isEmpty check, because createEntitiesPanel is what loads
         // entityGroupList.
         JPanel entitiesPanel = createEntitiesPanel();
@@ -46,8 +45,7 @@ public class AELConfigDialog_1_3 extends AELConfigDialog {
 
     public AELFilterStruct getEventFilter()
     {
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"getEventFilter");
+        Function trace = unit.entry(entryOf.Public,"getEventFilter");
         AELFilterStruct filter = new AELFilterStruct();
         String datasource = getDesiredDatasource();
         LabelValueBean item = (LabelValueBean)entityGroup_.getSelectedItem();

@@ -67,8 +67,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
     public AELConfigDialog_2_0(AELEventViewerAdapter teva)
     {
         super(teva);
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"AELConfigDialog_2_0");
+        Function trace = unit.entry(entryOf.Public,"AELConfigDialog_2_0");
         this.teva_ = teva;
 
         tabbedPane.addTab(resBundle.getString("KEV_ID_TEMPLATES"), createTemplatePanel());
@@ -88,8 +87,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
 
 
     private JPanel createTemplatePanel() {
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"createTemplatePanel");
+        Function trace = unit.entry(entryOf.Public,"createTemplatePanel");
         JPanel configPanel = new JPanel(new BorderLayout());
         TitledBorder titleB = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
                                       resBundle.getString("KEV_ID_TEMPLATE_NAME"));
@@ -151,8 +149,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
     }
 
     private DefaultTableModel createTemplateDataModel() {
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"createTemplateDataModel");
+        Function trace = unit.entry(entryOf.Public,"createTemplateDataModel");
         DefaultTableModel dataModel = new DefaultTableModel();
         dataModel.addColumn(resBundle.getString("KEV_ID_NAME")); 
         dataModel.addColumn(resBundle.getString("KEV_ID_DESCRIPTION"));
@@ -176,8 +173,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
      * Fetches once from the adapter and caches it. Later calls return the cached map.
      */
     private HashMap getTemplates() {
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"getTemplates");
+        Function trace = unit.entry(entryOf.Public,"getTemplates");
         if (templatesList == null)  {
             templatesList = teva_.getTemplates();
         }
@@ -188,8 +184,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
     
     public AELFilterStruct getEventFilter()
     {
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"getEventFilter");
+        Function trace = unit.entry(entryOf.Public,"getEventFilter");
         AELFilterStruct filter = new AELFilterStruct();
         
         int sel = tabbedPane.getSelectedIndex();
@@ -229,8 +224,7 @@ public class AELConfigDialog_2_0 extends AELConfigDialog {
      */
     public void editOK(EditEvent e)
     {
-        Function trace = null;
-        trace = unit.entry(entryOf.Public,"editOK(EditEvent)");               
+        Function trace = unit.entry(entryOf.Public,"editOK(EditEvent)");               
         int sel = tabbedPane.getSelectedIndex();
         if (sel == 0) {
             int[] rows = templatesTable.getSelectedRows();
