@@ -85,7 +85,7 @@ public abstract class AELConfigDialog extends DialogAdapter implements ListSelec
      */
     public AELConfigDialog(AELEventViewerAdapter teva)
     {
-        super(teva.getCandleFrame(),true,11, false);
+        super(teva.getCandleFrame(),true,OK | CANCEL | HELP, false);
         ras1 = unit.entry(entryOf.Public,"AELConfigDialog");
         teva_ = teva;
         Dimension screen = dialog.getToolkit().getScreenSize();
