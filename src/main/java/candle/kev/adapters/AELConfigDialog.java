@@ -293,8 +293,7 @@ public abstract class AELConfigDialog extends DialogAdapter implements ListSelec
 	Dimension mySize = dialog.getSize();
 	int xpos = (screen.width - mySize.width)  / 2;
 	int ypos = (screen.height - mySize.height) / 2;
-	Point point = new Point(xpos, ypos);
-	return point;
+	return new Point(xpos, ypos);
     }
 
     public void editOK(EditEvent e)
