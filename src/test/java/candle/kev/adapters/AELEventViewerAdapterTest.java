@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs of the adapter, run against the AEL server stand-in on its sample data.
+ * What the adapter does, run against the AEL server stand-in on its sample data.
  */
 public class AELEventViewerAdapterTest {
     private ArrayList servers_ = new ArrayList();
